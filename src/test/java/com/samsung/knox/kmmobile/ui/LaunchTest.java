@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.samsung.knox.kmmobile.R;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +33,11 @@ public class LaunchTest {
         View loading = splash.findViewById(R.id.img_loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertNotNull(loading.getAnimation());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499));
+        Host.wait(1499);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        Host.wait(1);
+        Host.assertOpened(splash, MainActivity.class);
     }
 }
