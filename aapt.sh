@@ -9,15 +9,18 @@ cd "$(dirname "$0")"
 res=()
 packages=""
 mkdir -p target/classes target/generated-sources/r target/test-classes/com/android/tools
-for aar in target/aar/*.aar target/aar-test/*.aar; do
-    dir="${aar%.aar}"
-    rm -rf "$dir"
-    unzip -q -o "$aar" -d "$dir"
-    unzip -q -o "$dir/classes.jar" -d "target/$([ "${aar#target/aar-test}" = "$aar" ] && echo classes || echo test-classes)"
-    if [ "${aar#target/aar/}" != "$aar" ] && [ -d "$dir/res" ]; then
-        res+=(-S "$dir/res")
-        packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
-    fi
+unpack() {
+    rm -rf "${1%.aar}"
+    unzip -q -o "$1" -d "${1%.aar}"
+    unzip -q -o "${1%.aar}/classes.jar" -d "$2"
+}
+for aar in target/aar-test/*.aar; do
+    unpack "$aar" target/test-classes
+done
+for aar in target/aar/*.aar; do
+    unpack "$aar" target/classes
+    res+=(-S "${aar%.aar}/res")
+    packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${aar%.aar}/AndroidManifest.xml" | head -1)"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
