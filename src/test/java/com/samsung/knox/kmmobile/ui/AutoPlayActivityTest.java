@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.widget.TextView;
 
 import com.samsung.knox.kmmobile.R;
 import com.samsung.knox.kmmobile.utils.ScalableVideoView;
@@ -67,8 +66,7 @@ public class AutoPlayActivityTest {
     private void playAll(AutoPlayActivity autoPlay) throws Exception {
         ScalableVideoView player = autoPlay.findViewById(R.id.video);
         for (int i = 0; i < VIDEOS.length; i++) {
-            assertEquals(autoPlay.getString(TITLES[i]),
-                    ((TextView) autoPlay.findViewById(R.id.txt_title)).getText().toString());
+            assertEquals(autoPlay.getString(TITLES[i]), Host.title(autoPlay));
             assertEquals(video(VIDEOS[i]), mPlayed.get(mPlayed.size() - 1));
             assertTrue(player.isPlaying());
             Host.wait(VIDEO_MS);
@@ -89,8 +87,7 @@ public class AutoPlayActivityTest {
         playAll(autoPlay);
         assertEquals(VIDEOS.length + 1, mPlayed.size());
         assertEquals(video(VIDEOS[0]), mPlayed.get(VIDEOS.length));
-        assertEquals(autoPlay.getString(TITLES[0]),
-                ((TextView) autoPlay.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(autoPlay.getString(TITLES[0]), Host.title(autoPlay));
         assertTrue(((ScalableVideoView) autoPlay.findViewById(R.id.video)).isPlaying());
         assertNull(shadowOf(autoPlay).getNextStartedActivity());
         assertFalse(autoPlay.isFinishing());

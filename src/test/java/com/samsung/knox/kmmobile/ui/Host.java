@@ -10,6 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.samsung.knox.kmmobile.R;
 
 import java.time.Duration;
 
@@ -27,6 +30,11 @@ final class Host {
         wait(1000);
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         wait(0);
+    }
+
+    /** The title (txt_title) that a step viewer or the auto play shows. */
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.txt_title)).getText().toString();
     }
 
     static void pressBack(Activity activity) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.samsung.knox.kmmobile.R;
 import com.samsung.knox.kmmobile.utils.ScalableVideoView;
@@ -63,10 +62,6 @@ public class StepViewerTest {
                 Uri.parse("android.resource://com.samsung.knox.kmmobile/" + raw));
     }
 
-    private static String title(Activity viewer) {
-        return ((TextView) viewer.findViewById(R.id.txt_title)).getText().toString();
-    }
-
     private static boolean shown(Activity viewer, int id) {
         return viewer.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -76,7 +71,7 @@ public class StepViewerTest {
         Activity activity = start(viewer, null);
         ScalableVideoView player = activity.findViewById(R.id.video);
         for (int step = 0; step < 3; step++) {
-            assertEquals(activity.getString(TITLES[viewer][step]), title(activity));
+            assertEquals(activity.getString(TITLES[viewer][step]), Host.title(activity));
             assertTrue(shown(activity, R.id.img_exp));
             assertFalse(shown(activity, R.id.img_next));
 
@@ -90,7 +85,7 @@ public class StepViewerTest {
             Host.wait(VIDEO_MS + 100);
             assertFalse(player.isPlaying());
             assertFalse(shown(activity, R.id.video));
-            assertEquals(activity.getString(TITLES[viewer][step]), title(activity));
+            assertEquals(activity.getString(TITLES[viewer][step]), Host.title(activity));
             int next = step == 2 ? lastButton : R.id.img_next;
             assertTrue(shown(activity, next));
             activity.findViewById(next).performClick();
@@ -127,24 +122,24 @@ public class StepViewerTest {
         for (int viewer = 0; viewer < VIEWERS.length; viewer++) {
             int[] titles = TITLES[viewer];
             Activity activity = start(viewer, 5);
-            assertEquals(activity.getString(titles[2]), title(activity));
+            assertEquals(activity.getString(titles[2]), Host.title(activity));
             assertTrue(shown(activity, R.id.img_exp));
 
             activity = start(viewer, 4);
-            assertEquals(activity.getString(titles[1]), title(activity));
+            assertEquals(activity.getString(titles[1]), Host.title(activity));
             assertTrue(shown(activity, R.id.img_next));
             assertFalse(shown(activity, R.id.img_exp));
 
             activity = start(viewer, 7);
-            assertEquals(activity.getString(titles[0]), title(activity));
+            assertEquals(activity.getString(titles[0]), Host.title(activity));
             assertTrue(shown(activity, R.id.img_exp));
 
             activity.findViewById(R.id.img_stp2).performClick();
-            assertEquals(activity.getString(titles[1]), title(activity));
+            assertEquals(activity.getString(titles[1]), Host.title(activity));
             activity.findViewById(R.id.img_stp3).performClick();
-            assertEquals(activity.getString(titles[2]), title(activity));
+            assertEquals(activity.getString(titles[2]), Host.title(activity));
             activity.findViewById(R.id.img_stp1).performClick();
-            assertEquals(activity.getString(titles[0]), title(activity));
+            assertEquals(activity.getString(titles[0]), Host.title(activity));
             assertTrue(shown(activity, R.id.img_exp));
         }
     }
