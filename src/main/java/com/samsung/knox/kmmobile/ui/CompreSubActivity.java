@@ -341,8 +341,10 @@ public class CompreSubActivity extends AppCompatActivity {
             });
         } catch (IOException e) {
             Log.d("[TEST]", "error io: " + e.toString());
+            procCnt(mStep);
         } catch (IllegalStateException ex) {
             Log.d("[TEST]", "error illegal: " + ex.toString());
+            procCnt(mStep);
         }
     }
 
@@ -391,6 +393,7 @@ public class CompreSubActivity extends AppCompatActivity {
     }
 
     public void stopVideo() {
+        mCtrlState = false;
         try {
             if (mVideo.isPlaying()) {
                 mVideo.stop();

@@ -309,9 +309,11 @@ public class QuickSubActivity extends AppCompatActivity {
         }
         catch( IOException e ) {
             Log.d("[TEST]", "error io: " + e.toString());
+            procCnt(mStep);
         }
         catch( IllegalStateException ing ) {
             Log.d("[TEST]", "error illegal: " + ing.toString());
+            procCnt(mStep);
         }
     }
 
@@ -371,6 +373,7 @@ public class QuickSubActivity extends AppCompatActivity {
     // stop Video
     //--------------------------------------------------------------------------------------
     public void stopVideo() {
+        mCtrlState = false;
         try {
             if ( mVideo.isPlaying()) {
                 mVideo.stop();

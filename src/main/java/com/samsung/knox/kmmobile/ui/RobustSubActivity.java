@@ -218,15 +218,15 @@ public class RobustSubActivity extends AppCompatActivity {
         switch (step) {
             case STEP1:
             case STEP1_NEXT:
-                path = "android.resource://" + getPackageName() + "/2131492870";
+                path = "android.resource://" + getPackageName() + "/" + R.raw.long_robust_step1;
                 break;
             case STEP2:
             case STEP2_NEXT:
-                path = "android.resource://" + getPackageName() + "/2131492871";
+                path = "android.resource://" + getPackageName() + "/" + R.raw.long_robust_step2;
                 break;
             case STEP3:
             case STEP_END:
-                path = "android.resource://" + getPackageName() + "/2131492872";
+                path = "android.resource://" + getPackageName() + "/" + R.raw.long_robust_step3;
                 break;
         }
         if (step < STEP_END) {
@@ -275,8 +275,10 @@ public class RobustSubActivity extends AppCompatActivity {
             });
         } catch (IOException e) {
             Log.d("[TEST]", "error io: " + e.toString());
+            procCnt(mStep);
         } catch (IllegalStateException e) {
             Log.d("[TEST]", "error illegal: " + e.toString());
+            procCnt(mStep);
         }
     }
 
@@ -326,6 +328,7 @@ public class RobustSubActivity extends AppCompatActivity {
     }
 
     public void stopVideo() {
+        mCtrlState = false;
         try {
             if (mVideo.isPlaying()) {
                 mVideo.stop();

@@ -20,6 +20,7 @@ import com.samsung.knox.kmmobile.R;
 public class SplashActivity extends AppCompatActivity {
     private ImageView mImgBg;
     private ImageView mImgLoading;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         rotateFromAnimation.setRepeatCount(Animation.INFINITE);
         mImgLoading.startAnimation(rotateFromAnimation);
         rotateFromAnimation.setDuration(800);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 mImgLoading.setAnimation(null);
                 Intent it = new Intent(SplashActivity.this, MainActivity.class);
@@ -74,6 +75,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         Log.d("[DBG]", "onDestroy()");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

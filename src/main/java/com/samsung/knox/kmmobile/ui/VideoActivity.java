@@ -337,17 +337,17 @@ public class VideoActivity extends AppCompatActivity {
         switch(step) {
             case STEP1:
             case STEP1_NEXT: {
-                videoPath = "android.resource://" + getPackageName() + "/2131492864";
+                videoPath = "android.resource://" + getPackageName() + "/" + R.raw.long_compre_step1;
             } break;
 
             case STEP2:
             case STEP2_NEXT: {
-                videoPath = "android.resource://" + getPackageName() + "/2131492865";
+                videoPath = "android.resource://" + getPackageName() + "/" + R.raw.long_compre_step2;
             } break;
 
             case STEP3:
             case STEP_END: {
-                videoPath = "android.resource://" + getPackageName() + "/2131492866";
+                videoPath = "android.resource://" + getPackageName() + "/" + R.raw.long_compre_step3;
             } break;
 
             default:
@@ -394,8 +394,10 @@ public class VideoActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             Log.d("[TEST]","error io: " + e.toString());
+            procCnt(mStep);
         } catch (IllegalStateException e) {
             Log.d("[TEST]","error illegal: " + e.toString());
+            procCnt(mStep);
         }
     }
 
@@ -458,6 +460,7 @@ public class VideoActivity extends AppCompatActivity {
      * stopVideo()
      */
     public void stopVideo () {
+        mCtrlState = false;
         try {
             if (mVideo.isPlaying()) {
                 mVideo.stop();

@@ -16,6 +16,7 @@ import java.io.IOException;
  */
 public class ScalableVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     private MediaPlayer mMediaPlayer = new MediaPlayer();
+    private Surface mSurface;
 
     public ScalableVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +25,8 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        mMediaPlayer.setSurface(new Surface(surfaceTexture));
+        mSurface = new Surface(surfaceTexture);
+        mMediaPlayer.setSurface(mSurface);
     }
 
     @Override
@@ -33,8 +35,15 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        mMediaPlayer.setSurface(null);
+        // The view is leaving its window: onDetachedFromWindow has released the player already.
+        mSurface.release();
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mMediaPlayer.release();
     }
 
     @Override
@@ -43,9 +52,12 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
     public void setRawData(int id) throws IOException {
         AssetFileDescriptor afd = getResources().openRawResourceFd(id);
-        mMediaPlayer.reset();
-        mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        afd.close();
+        try {
+            mMediaPlayer.reset();
+            mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        } finally {
+            afd.close();
+        }
     }
 
     public void setDataSource(Context context, Uri uri) throws IOException {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -161,6 +162,18 @@ public class StepViewerTest {
             Host.wait(VIDEO_MS);
             assertTrue(shown(activity, R.id.img_next));
         }
+    }
+
+    @Test
+    public void leavingAViewerReleasesItsPlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<RobustSubActivity> viewer = Robolectric.buildActivity(RobustSubActivity.class).setup();
+        viewer.get().findViewById(R.id.img_exp).performClick();
+        Host.wait(0);
+        Host.pressBack(viewer.get());
+        viewer.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
