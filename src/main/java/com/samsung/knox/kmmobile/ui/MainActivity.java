@@ -37,21 +37,21 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mNav = (NavigationView) findViewById(R.id.nav_view);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mNav = findViewById(R.id.nav_view);
 
-        mImgBg1 = (ImageView) findViewById(R.id.img_bg1);
-        mImgBg2 = (ImageView) findViewById(R.id.img_bg2);
-        mImgBg3 = (ImageView) findViewById(R.id.img_bg3);
-        mImgKm = (ImageView) findViewById(R.id.img_km);
-        mCell1 = (RelativeLayout) findViewById(R.id.cell1);
-        mCell2 = (RelativeLayout) findViewById(R.id.cell2);
-        mCell3 = (RelativeLayout) findViewById(R.id.cell3);
-        mImgCell1 = (ImageView) findViewById(R.id.img_cell1);
-        mImgCell2 = (ImageView) findViewById(R.id.img_cell2);
-        mImgCell3 = (ImageView) findViewById(R.id.img_cell3);
-        mDlgInfo = (LinearLayout) findViewById(R.id.dlg_info);
-        mDlgBg = (FrameLayout) findViewById(R.id.dlg_bg);
+        mImgBg1 = findViewById(R.id.img_bg1);
+        mImgBg2 = findViewById(R.id.img_bg2);
+        mImgBg3 = findViewById(R.id.img_bg3);
+        mImgKm = findViewById(R.id.img_km);
+        mCell1 = findViewById(R.id.cell1);
+        mCell2 = findViewById(R.id.cell2);
+        mCell3 = findViewById(R.id.cell3);
+        mImgCell1 = findViewById(R.id.img_cell1);
+        mImgCell2 = findViewById(R.id.img_cell2);
+        mImgCell3 = findViewById(R.id.img_cell3);
+        mDlgInfo = findViewById(R.id.dlg_info);
+        mDlgBg = findViewById(R.id.dlg_bg);
 
         Glide.with(this).load(R.drawable.main_bg_01).into(mImgBg1);
         Glide.with(this).load(R.drawable.main_bg_02).into(mImgBg2);

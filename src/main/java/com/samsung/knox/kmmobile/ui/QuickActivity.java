@@ -36,13 +36,13 @@ public class QuickActivity extends AppCompatActivity
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        mImgBg1 = (ImageView) findViewById(R.id.img_bg1);
-        mImgBg2 = (ImageView) findViewById(R.id.img_bg2);
-        mImgExp = (ImageView) findViewById(R.id.btn_exp);
+        mImgBg1 = findViewById(R.id.img_bg1);
+        mImgBg2 = findViewById(R.id.img_bg2);
+        mImgExp = findViewById(R.id.btn_exp);
 
-        mTxtHdr = (TextView) findViewById(R.id.txt_hdr);
-        mTxtSub = (TextView) findViewById(R.id.txt_sub);
-        mTxtInf = (TextView) findViewById(R.id.txt_inf);
+        mTxtHdr = findViewById(R.id.txt_hdr);
+        mTxtSub = findViewById(R.id.txt_sub);
+        mTxtInf = findViewById(R.id.txt_inf);
 
         Typeface headType = Typeface.createFromAsset(getAssets(), "font/sec_sharpsans_bold.ttf");
         mTxtHdr.setTypeface(headType);

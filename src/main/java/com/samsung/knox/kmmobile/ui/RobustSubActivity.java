@@ -42,17 +42,17 @@ public class RobustSubActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub);
-        mVideo = (ScalableVideoView) findViewById(R.id.video);
-        mImgCnt = (ImageView) findViewById(R.id.img_cnt);
-        mImgStp1 = (ImageView) findViewById(R.id.img_stp1);
-        mImgStp2 = (ImageView) findViewById(R.id.img_stp2);
-        mImgStp3 = (ImageView) findViewById(R.id.img_stp3);
-        mBtnExp = (ImageView) findViewById(R.id.img_exp);
-        mBtnNext = (ImageView) findViewById(R.id.img_next);
-        mBtnRetry = (ImageView) findViewById(R.id.img_retry);
+        mVideo = findViewById(R.id.video);
+        mImgCnt = findViewById(R.id.img_cnt);
+        mImgStp1 = findViewById(R.id.img_stp1);
+        mImgStp2 = findViewById(R.id.img_stp2);
+        mImgStp3 = findViewById(R.id.img_stp3);
+        mBtnExp = findViewById(R.id.img_exp);
+        mBtnNext = findViewById(R.id.img_next);
+        mBtnRetry = findViewById(R.id.img_retry);
         Intent it = getIntent();
         mStep = it.getIntExtra("VIEW_STEP", STEP1);
-        mTxtTitle = (TextView) findViewById(R.id.txt_title);
+        mTxtTitle = findViewById(R.id.txt_title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");
         mTxtTitle.setTypeface(typeface);
         Glide.with(this).load(R.drawable.btn_step1_on).into(mImgStp1);

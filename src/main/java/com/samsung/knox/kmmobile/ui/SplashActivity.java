@@ -29,8 +29,8 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        mImgBg = (ImageView) findViewById(R.id.img_bg);
-        mImgLoading = (ImageView) findViewById(R.id.img_loading);
+        mImgBg = findViewById(R.id.img_bg);
+        mImgLoading = findViewById(R.id.img_loading);
         Glide.with(this).load(R.drawable.long_splash_bg).into(mImgBg);
         Glide.with(this).load(R.drawable.splash_loading).into(mImgLoading);
         mImgLoading.setVisibility(View.VISIBLE);
