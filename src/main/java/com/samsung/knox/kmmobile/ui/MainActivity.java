@@ -168,73 +168,73 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.sm_quick:
                 i = new Intent(this, QuickSubActivity.class);
-                i.putExtra("VIEW_STEP", 1);
+                i.putExtra("VIEW_STEP", QuickSubActivity.STEP1);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_quick_1:
                 i = new Intent(this, QuickSubActivity.class);
-                i.putExtra("VIEW_STEP", 1);
+                i.putExtra("VIEW_STEP", QuickSubActivity.STEP1);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_quick_2:
                 i = new Intent(this, QuickSubActivity.class);
-                i.putExtra("VIEW_STEP", 3);
+                i.putExtra("VIEW_STEP", QuickSubActivity.STEP2);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_quick_3:
                 i = new Intent(this, QuickSubActivity.class);
-                i.putExtra("VIEW_STEP", 5);
+                i.putExtra("VIEW_STEP", QuickSubActivity.STEP3);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_robust:
                 i = new Intent(this, RobustSubActivity.class);
-                i.putExtra("VIEW_STEP", 1);
+                i.putExtra("VIEW_STEP", RobustSubActivity.STEP1);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_robust_1:
                 i = new Intent(this, RobustSubActivity.class);
-                i.putExtra("VIEW_STEP", 1);
+                i.putExtra("VIEW_STEP", RobustSubActivity.STEP1);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_robust_2:
                 i = new Intent(this, RobustSubActivity.class);
-                i.putExtra("VIEW_STEP", 3);
+                i.putExtra("VIEW_STEP", RobustSubActivity.STEP2);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_robust_3:
                 i = new Intent(this, RobustSubActivity.class);
-                i.putExtra("VIEW_STEP", 5);
+                i.putExtra("VIEW_STEP", RobustSubActivity.STEP3);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_ctrl:
                 i = new Intent(this, CompreSubActivity.class);
-                i.putExtra("VIEW_STEP", 1);
+                i.putExtra("VIEW_STEP", CompreSubActivity.STEP1);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_ctrl_1:
                 i = new Intent(this, CompreSubActivity.class);
-                i.putExtra("VIEW_STEP", 1);
+                i.putExtra("VIEW_STEP", CompreSubActivity.STEP1);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_ctrl_2:
                 i = new Intent(this, CompreSubActivity.class);
-                i.putExtra("VIEW_STEP", 3);
+                i.putExtra("VIEW_STEP", CompreSubActivity.STEP2);
                 startActivity(i);
                 finish();
                 break;
             case R.id.sm_ctrl_3:
                 i = new Intent(this, CompreSubActivity.class);
-                i.putExtra("VIEW_STEP", 5);
+                i.putExtra("VIEW_STEP", CompreSubActivity.STEP3);
                 startActivity(i);
                 finish();
                 break;

@@ -35,7 +35,7 @@ public class RobustSubActivity extends AppCompatActivity {
 
     private boolean mCtrlState = false;
     private int mDelay = 50;
-    private int mStep = 1;
+    private int mStep = STEP1;
     private TextView mTxtTitle;
 
     @Override

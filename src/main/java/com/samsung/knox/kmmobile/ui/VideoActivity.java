@@ -63,7 +63,7 @@ public class VideoActivity extends AppCompatActivity {
         mBtnRetry   = findViewById(R.id.img_retry);
 
         Intent intent   = getIntent();
-        mStep           = intent.getIntExtra("VIEW_STEP", 1);
+        mStep           = intent.getIntExtra("VIEW_STEP", STEP1);
         mTxtTitle       = findViewById(R.id.txt_title);
         Typeface t2     = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");
         mTxtTitle.setTypeface(t2);
