@@ -84,10 +84,8 @@ public class CompreActivity extends AppCompatActivity {
 
     public void onBtnClick(View view) {
         int id = view.getId();
-        Intent gotoNext = null;
-
         if (id == R.id.btn_exp) {
-            gotoNext = new Intent(this, CompreSubActivity.class);
+            Intent gotoNext = new Intent(this, CompreSubActivity.class);
             startActivity(gotoNext);
 
             finish();

@@ -306,8 +306,7 @@ public class CompreSubActivity extends AppCompatActivity {
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     mVideo.start();
 
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mVideo.seekTo(0);

@@ -84,8 +84,6 @@ public class MainActivity extends AppCompatActivity
 
     public void setFullScreen()
     {
-        getWindow().getDecorView();
-
         int uiOption = getWindow().getDecorView().getSystemUiVisibility();
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -65,8 +65,7 @@ public class QuickSubActivity extends AppCompatActivity {
         mBtnNext = findViewById(R.id.img_next);
         mBtnRetry = findViewById(R.id.img_retry);
 
-        Intent startIntent = getIntent();
-        mStep = startIntent.getIntExtra("VIEW_STEP", STEP1);
+        mStep = getIntent().getIntExtra("VIEW_STEP", STEP1);
 
         mTxtTitle = findViewById(R.id.txt_title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");

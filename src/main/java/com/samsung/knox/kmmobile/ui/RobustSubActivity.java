@@ -50,8 +50,7 @@ public class RobustSubActivity extends AppCompatActivity {
         mBtnExp = findViewById(R.id.img_exp);
         mBtnNext = findViewById(R.id.img_next);
         mBtnRetry = findViewById(R.id.img_retry);
-        Intent it = getIntent();
-        mStep = it.getIntExtra("VIEW_STEP", STEP1);
+        mStep = getIntent().getIntExtra("VIEW_STEP", STEP1);
         mTxtTitle = findViewById(R.id.txt_title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");
         mTxtTitle.setTypeface(typeface);

@@ -36,8 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         mImgLoading.setVisibility(View.VISIBLE);
         RotateAnimation rotateFromAnimation = new RotateAnimation(0f, 350f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateFromAnimation.setInterpolator(lin);
+        rotateFromAnimation.setInterpolator(new LinearInterpolator());
         rotateFromAnimation.setRepeatCount(Animation.INFINITE);
         mImgLoading.startAnimation(rotateFromAnimation);
         rotateFromAnimation.setDuration(800);

@@ -62,8 +62,7 @@ public class VideoActivity extends AppCompatActivity {
         mBtnNext    = findViewById(R.id.img_next);
         mBtnRetry   = findViewById(R.id.img_retry);
 
-        Intent intent   = getIntent();
-        mStep           = intent.getIntExtra("VIEW_STEP", STEP1);
+        mStep           = getIntent().getIntExtra("VIEW_STEP", STEP1);
         mTxtTitle       = findViewById(R.id.txt_title);
         Typeface t2     = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");
         mTxtTitle.setTypeface(t2);
@@ -381,9 +380,7 @@ public class VideoActivity extends AppCompatActivity {
                 public void onPrepared(MediaPlayer mp) {
                     mVideo.start();
 
-                    Handler handler = new Handler();
-
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mVideo.seekTo(0);
