@@ -20,7 +20,7 @@ public class AutoPlayActivity extends AppCompatActivity {
     private boolean mCtrlState = false;
     private int mRepeat = 0;
     private int mIdx = 0;
-    private int[] mUrls = new int[] {R.raw.long_quick_step1, R.raw.long_quick_step2, R.raw.long_quick_step3, R.raw.long_robust_step1,
+    private int[] mVideos = new int[] {R.raw.long_quick_step1, R.raw.long_quick_step2, R.raw.long_quick_step3, R.raw.long_robust_step1,
                              R.raw.long_robust_step2, R.raw.long_robust_step3, R.raw.long_compre_step1, R.raw.long_compre_step2, R.raw.long_compre_step3};
     private int[] mTitles = new int[] {R.string.quick_step_title1, R.string.quick_step_title2, R.string.quick_step_title3, R.string.robust_step_title1, R.string.robust_step_title2, R.string.robust_step_title3, R.string.compre_step_title1, R.string.compre_step_title2, R.string.compre_step_title3};
 
@@ -91,11 +91,11 @@ public class AutoPlayActivity extends AppCompatActivity {
 
     public void playFinished() {
 
-        Log.d("[TEST]", "-----> length : " + mUrls.length);
+        Log.d("[TEST]", "-----> length : " + mVideos.length);
 
         if (mIdx < 0) {
             mIdx = 0;
-        } else if (mIdx >= mUrls.length) {
+        } else if (mIdx >= mVideos.length) {
             if (mRepeat == 1) {
                 mIdx = 0;
             } else {
@@ -107,7 +107,7 @@ public class AutoPlayActivity extends AppCompatActivity {
         mTxtTitle.setText(mTitles[mIdx]);
 
         try {
-            mVideo.setRawData(mUrls[mIdx]);
+            mVideo.setRawData(mVideos[mIdx]);
             mVideo.setVolume(1.f, 1.f);
             mVideo.setLooping(false);
             mVideo.prepare(new MediaPlayer.OnPreparedListener() {

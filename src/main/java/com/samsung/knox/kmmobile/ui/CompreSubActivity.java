@@ -101,8 +101,8 @@ public class CompreSubActivity extends AppCompatActivity {
     }
 
     public void gotoParent() {
-        Intent gotoMain = new Intent(CompreSubActivity.this, CompreActivity.class);
-        startActivity(gotoMain);
+        Intent backIntent = new Intent(CompreSubActivity.this, CompreActivity.class);
+        startActivity(backIntent);
 
         finish();
     }
@@ -354,12 +354,12 @@ public class CompreSubActivity extends AppCompatActivity {
         finish();
     }
 
-    public void chgStepBtn(int mode) {
-        if (mode < STEP1 || mode > STEP_END) {
-            mode = STEP1;
+    public void chgStepBtn(int step) {
+        if (step < STEP1 || step > STEP_END) {
+            step = STEP1;
         }
 
-        switch (mode) {
+        switch (step) {
             case STEP1:
             case STEP1_NEXT:
                 Glide.with(this).load(R.drawable.btn_step1_on).into(mImgStp1);

@@ -310,8 +310,8 @@ public class QuickSubActivity extends AppCompatActivity {
             Log.d("[TEST]", "error io: " + e.toString());
             procCnt(mStep);
         }
-        catch( IllegalStateException ing ) {
-            Log.d("[TEST]", "error illegal: " + ing.toString());
+        catch( IllegalStateException ex ) {
+            Log.d("[TEST]", "error illegal: " + ex.toString());
             procCnt(mStep);
         }
     }
@@ -326,8 +326,8 @@ public class QuickSubActivity extends AppCompatActivity {
     }
 
     public void gotoNext() {
-        Intent backIntent = new Intent(this, RobustActivity.class);
-        startActivity(backIntent);
+        Intent nextIntent = new Intent(this, RobustActivity.class);
+        startActivity(nextIntent);
         finish();
     }
 

@@ -64,8 +64,8 @@ public class VideoActivity extends AppCompatActivity {
 
         mStep           = getIntent().getIntExtra("VIEW_STEP", STEP1);
         mTxtTitle       = findViewById(R.id.txt_title);
-        Typeface t2     = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");
-        mTxtTitle.setTypeface(t2);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");
+        mTxtTitle.setTypeface(typeface);
 
         Glide.with(this).load(R.drawable.btn_step1_on).into(mImgStp1);
         Glide.with(this).load(R.drawable.btn_step2_off).into(mImgStp2);
